@@ -1,0 +1,5 @@
+package com.garsalix.genki;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
