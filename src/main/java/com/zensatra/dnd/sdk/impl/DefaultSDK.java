@@ -35,6 +35,15 @@ public class DefaultSDK extends AbstractSdk {
 	
 	@Override
 	public void init() {
+		mHelper = new IabHelper(context, base64EncodedPublicKey);
+		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+			public void onIabSetupFinished(IabResult result) {
+				iap_is_ok = result.isSuccess();
+				if (iap_is_ok) {
+					mHelper.queryInventoryAsync(mGotInventoryListener);
+				}
+			}
+		});
 		DNDHelper.init(activity);
 		Log.d(TAG, "Setup finished.");
 	}

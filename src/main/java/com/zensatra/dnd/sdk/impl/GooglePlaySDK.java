@@ -357,6 +357,7 @@ public class GooglePlaySDK extends AbstractSdk implements
 						+ INAPP_PURCHASE_DATA + ", INAPP_DATA_SIGNATURE:"
 						+ INAPP_DATA_SIGNATURE);
 
+				setPaySuccessIntent(intent);
 				mHelper.handleActivityResult(requestCode, resultCode, intent);
 
 			} catch (Exception e) {
@@ -890,7 +891,7 @@ public class GooglePlaySDK extends AbstractSdk implements
 	 */
 	private void trackPurchase() {		
 		Log.d("TapjoyTrack", "trackPurchase");
-		// paySuccessIntent is static and set from outside this class. Without it, or without a
+		// paySuccessIntent is the last purchase result handed to the helper. Without it, or without a
 		// bound billing service, tracking is skipped.
 		if (paySuccessIntent != null && mHelper.getmService() != null) {
 			String purchaseData = paySuccessIntent
