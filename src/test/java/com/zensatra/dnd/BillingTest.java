@@ -67,9 +67,7 @@ public class BillingTest extends GameHarness {
     @Test
     public void defaultSdkSetsUpItsBillingForPricesAndPayment() {
         dnd activity = launch();
-        DefaultSDK sdk = new DefaultSDK();
-        sdk.setContext(activity);
-        sdk.init();
+        DefaultSDK sdk = defaultSdk(activity);
 
         sdk.callFun(AbstractSdk.FINDPRICE, "gem_60,unknown_sku");
         assertEquals(Arrays.asList("getPriceSuccess|gem_60:$0.99"), game());

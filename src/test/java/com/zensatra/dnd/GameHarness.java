@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zensatra.dnd.sdk.impl.DefaultSDK;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,14 @@ public abstract class GameHarness {
 
     protected static dnd launch(Intent intent) {
         return Robolectric.buildActivity(dnd.class, intent).setup().get();
+    }
+
+    /** The SDK without Google, given the activity as Cocos2dxHelper gives it. */
+    protected static DefaultSDK defaultSdk(dnd activity) {
+        DefaultSDK sdk = new DefaultSDK();
+        sdk.setContext(activity);
+        sdk.init();
+        return sdk;
     }
 
     /** A call as the game makes it. */

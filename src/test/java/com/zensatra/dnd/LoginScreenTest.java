@@ -26,9 +26,7 @@ public class LoginScreenTest extends GameHarness {
     @Test
     public void defaultSdkLoginOpensTheLoginScreenWhichSendsBothFields() {
         dnd activity = launch();
-        DefaultSDK sdk = new DefaultSDK();
-        sdk.setContext(activity);
-        sdk.init();
+        DefaultSDK sdk = defaultSdk(activity);
 
         sdk.callFun(AbstractSdk.LOGIN, "");
         Intent intent = shadowOf(activity).getNextStartedActivity();
