@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zensatra.dnd.error.ErrorHelper;
 import com.zensatra.dnd.sdk.impl.DefaultSDK;
 
 import java.time.Duration;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,14 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameHarness {
+    static final String LOCAL_ERROR_COLLECT_API = "http://127.0.0.1:9/error/androidcollect.action";
+
+    /** No test reaches the error-collection address that the code names. */
+    @Before
+    public void pointErrorCollectionAtThisMachine() {
+        ErrorHelper.setErrorCollectApi(LOCAL_ERROR_COLLECT_API);
+    }
+
     protected static dnd launch() {
         return launch(new Intent());
     }

@@ -29,6 +29,7 @@ public class StartApp {
         ActivityController<dnd> controller = Robolectric.buildActivity(dnd.class);
         System.out.println("== create, start, resume");
         controller.create().start().resume();
+        Cocos2dxHelper.nativeCallJava(GameHarness.LOCAL_ERROR_COLLECT_API, AndroidHelper.SET_ERROR_COLLECT_API);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("== the game asks for the area code");
         Cocos2dxHelper.nativeCallJava("", AbstractSdk.AREA_CODE);
