@@ -2,6 +2,7 @@ package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.CallbackManager;
@@ -30,7 +31,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        activity.startActivityForResult(new Intent(ACTION_LOGIN).putExtra("permissions", String.join(",", permissions)), REQUEST_CODE);
+        activity.startActivityForResult(new Intent(ACTION_LOGIN).putExtra("permissions", TextUtils.join(",", permissions)), REQUEST_CODE);
     }
 
     public void logOut() {
