@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 
 import com.savegame.SavesRestoringPortable;
 import com.zensatra.dnd.error.ErrorHelper;
+import com.zensatra.dnd.sdk.impl.GooglePlaySDK;
 
 import java.io.File;
 import java.util.UUID;
@@ -128,6 +129,7 @@ public class dnd extends Cocos2dxActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("GooglePlaySDK", "onActivityResult");
 		Log.d("GooglePlaySDK", "Cocos2dxHelper.getSdkInterface() = " + Cocos2dxHelper.getSdkInterface());
+		GooglePlaySDK.setPaySuccessIntent(data);
 		if(Cocos2dxHelper.getSdkInterface().getHelper() == null)
 		{
 			super.onActivityResult(requestCode, resultCode, data);

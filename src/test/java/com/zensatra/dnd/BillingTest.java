@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.example.android.trivialdrivesample.util.IabHelper;
 import com.zensatra.dnd.sdk.AbstractSdk;
 import com.zensatra.dnd.sdk.impl.DefaultSDK;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 public class BillingTest extends GameHarness {
+    private static final String GEM_60 = "{\"productId\":\"gem_60\",\"orderId\":\"GPA.1\"}";
     private static final String GEM_330 = "{\"productId\":\"gem_330\",\"orderId\":\"GPA.7\"}";
 
     @Test
@@ -62,6 +66,21 @@ public class BillingTest extends GameHarness {
         assertTrue(logs("IabHelper").contains("consume gem_330"));
         assertTrue(logs("GooglePlaySDK").contains("消耗商品成功"));
         assertTrue(logs("Tapjoy").contains("trackPurchase {\"productId\":\"gem_330\",\"type\":\"inapp\",\"price\":\"$4.99\"} " + GEM_330 + " sig7 null"));
+    }
+
+    @Test
+    public void paidPaymentAnsweredThroughTheActivityIsTracked() {
+        dnd activity = launch();
+        Cocos2dxHelper.getSdkInterface().getHelper().setStoreAnswersPaid(true);
+
+        call("gem_60", AbstractSdk.PAYMENT);
+        Intent store = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(store, Activity.RESULT_OK, new Intent()
+                .putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", GEM_60)
+                .putExtra("INAPP_DATA_SIGNATURE", "sig1"));
+
+        assertTrue(logs("Tapjoy").contains("trackPurchase {\"productId\":\"gem_60\",\"type\":\"inapp\",\"price\":\"$0.99\"} " + GEM_60 + " sig1 null"));
     }
 
     @Test
