@@ -891,7 +891,7 @@ public class GooglePlaySDK extends AbstractSdk implements
 	 */
 	private void trackPurchase() {		
 		Log.d("TapjoyTrack", "trackPurchase");
-		// paySuccessIntent is the last purchase result handed to the helper. Without it, or without a
+		// paySuccessIntent is the last result handed to the billing helper. Without it, or without a
 		// bound billing service, tracking is skipped.
 		if (paySuccessIntent != null && mHelper.getmService() != null) {
 			String purchaseData = paySuccessIntent
