@@ -42,8 +42,12 @@ public class CrashHandler extends Activity {
     static String readAllOf(InputStream stream  ) throws IOException{
     	BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
     	StringBuilder builder = new StringBuilder();
-    	for( String line = reader.readLine(); line != null; line = reader.readLine() ){
-    		builder.append(line).append("\n");
+    	try{
+    		for( String line = reader.readLine(); line != null; line = reader.readLine() ){
+    			builder.append(line).append("\n");
+    		}
+    	} finally {
+    		reader.close();
     	}
     	return builder.toString();
     }

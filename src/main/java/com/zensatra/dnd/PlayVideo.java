@@ -51,7 +51,10 @@ public class PlayVideo implements VideoView.OnFinishListener{
         if(instance != null){  
             Log.i("", "name=" + name);  
               
-            // A new view is created on every call, replacing the reference to any previous one.
+            // A video still showing is stopped and removed first; then a new view is created.
+            if(videoView != null){  
+                videoView.stop();  
+            }  
             videoView = new VideoView(instance);  
             videoView.setOnFinishListener(this);  
               

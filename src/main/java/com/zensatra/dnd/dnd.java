@@ -233,6 +233,8 @@ public class dnd extends Cocos2dxActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// On the UI thread this runs at once: an earlier WebView is removed and destroyed.
+				removeWebView();
 				_webView = new WebView(sContext);
 				_webLayout.addView(_webView);
 				

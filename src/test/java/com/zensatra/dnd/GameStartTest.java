@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.zensatra.dnd.sdk.AbstractSdk;
+import com.zensatra.dnd.sdk.impl.DefaultSDK;
 import com.zensatra.dnd.sdk.impl.GooglePlaySDK;
 import com.zensatra.dnd.sdkutils.AccountHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -49,6 +53,25 @@ public class GameStartTest extends GameHarness {
         controller.restart().resume().pause().stop().destroy();
         assertEquals(Arrays.asList("connect", "disconnect", "connect", "disconnect"), logs("GoogleApiClient"));
         assertNull(Cocos2dxHelper.getSdkInterface().getHelper());
+    }
+
+    @Test
+    public void downloadResultsReachTheSdk() {
+        final List<String> heard = new ArrayList<String>();
+        AbstractSdk sdk = new DefaultSDK() {
+            @Override
+            public void downloadSuccess(String data) {
+                heard.add("success " + data);
+            }
+
+            @Override
+            public void downloadFail(String data) {
+                heard.add("fail " + data);
+            }
+        };
+        sdk.callFun(AbstractSdk.DOWNLOAD_SUCCESS, "res_1");
+        sdk.callFun(AbstractSdk.DOWNLOAD_FAIL, "res_2");
+        assertEquals(Arrays.asList("success res_1", "fail res_2"), heard);
     }
 
     @Test

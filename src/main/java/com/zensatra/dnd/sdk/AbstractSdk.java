@@ -110,6 +110,12 @@ public abstract class AbstractSdk {
 			case GIFT_CODE:
 				giftCode(data);
 				break;
+			case DOWNLOAD_SUCCESS:
+				downloadSuccess(data);
+				break;
+			case DOWNLOAD_FAIL:
+				downloadFail(data);
+				break;
 			case ACTIVITY_ONSTOP:
 				activityOnStop(data);
 				break;

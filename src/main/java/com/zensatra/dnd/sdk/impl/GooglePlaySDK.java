@@ -1,7 +1,9 @@
 package com.zensatra.dnd.sdk.impl;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
@@ -90,8 +92,8 @@ public class GooglePlaySDK extends AbstractSdk implements
 	@Override
 	public void onConnectionFailed(final ConnectionResult result) {
 		Log.d("GooglePlaySDK", "onConnectionFailed");
-		// The flag stays true even when there is no resolution, so later failures do nothing. Only
-		// a REQUEST_RESOLVE_ERROR result in activityonResult clears it.
+		// Later failures do nothing while a resolution or the error dialog is under way. A
+		// REQUEST_RESOLVE_ERROR result in activityonResult, or dismissing the dialog, clears it.
 		if (!mResolvingError) {
 			if (result.hasResolution()) {
 				try {
@@ -102,13 +104,17 @@ public class GooglePlaySDK extends AbstractSdk implements
 					mGoogleApiClient.connect();
 				}
 			} else {
-				// The dialog reuses the request code of the last activity result, and the code is
-				// cleared so it is used once.
-				if (tempRequestCode != null) {
-					GoogleApiAvailability.getInstance().getErrorDialog(
-							activity, result.getErrorCode(),
-							tempRequestCode.intValue());
-				}
+				// The dialog's resolution comes back as REQUEST_RESOLVE_ERROR.
+				Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(
+						activity, result.getErrorCode(),
+						REQUEST_RESOLVE_ERROR);
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialogInterface) {
+						mResolvingError = false;
+					}
+				});
+				dialog.show();
 				tempRequestCode = null;
 				mResolvingError = true;
 			}
@@ -287,8 +293,7 @@ public class GooglePlaySDK extends AbstractSdk implements
 	@Override
 	public void activityonResult(final int requestCode, int resultCode,
 			Intent intent) {
-		// Every result is recorded here, including Facebook and billing ones, because
-		// onConnectionFailed reads it.
+		// Every result is recorded here, including Facebook and billing ones.
 		tempRequestCode = requestCode;
 		if (RC_SIGN_IN == requestCode) {
 			googleLoginCallBack(intent);
