@@ -62,10 +62,6 @@ public class GooglePlaySDK extends AbstractSdk implements
 	static final int RC_REQUEST = 100001;
 
 	/**
-	 * request code of the last activity result, used for the error dialog
-	 */
-	private Integer tempRequestCode = null;
-	/**
 	 * billing setup state
 	 */
 	private Boolean iap_is_ok = false;
@@ -115,7 +111,6 @@ public class GooglePlaySDK extends AbstractSdk implements
 					}
 				});
 				dialog.show();
-				tempRequestCode = null;
 				mResolvingError = true;
 			}
 		}
@@ -293,8 +288,6 @@ public class GooglePlaySDK extends AbstractSdk implements
 	@Override
 	public void activityonResult(final int requestCode, int resultCode,
 			Intent intent) {
-		// Every result is recorded here, including Facebook and billing ones.
-		tempRequestCode = requestCode;
 		if (RC_SIGN_IN == requestCode) {
 			googleLoginCallBack(intent);
 		}
