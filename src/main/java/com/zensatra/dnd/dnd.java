@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 
 import com.savegame.SavesRestoringPortable;
 import com.zensatra.dnd.error.ErrorHelper;
+import com.zensatra.dnd.sdk.AbstractSdk;
 import com.zensatra.dnd.sdk.impl.GooglePlaySDK;
+import com.zensatra.dnd.trackingsdk.AbstractTrackingSdk;
 
 import java.io.File;
 import java.util.UUID;
@@ -162,7 +164,7 @@ public class dnd extends Cocos2dxActivity {
 	
 	@Override
 	protected void onDestroy() {
-		Cocos2dxHelper.nativeCallJava("sdkOnDestroy",15);
+		Cocos2dxHelper.nativeCallJava("sdkOnDestroy",AbstractSdk.ACTIVITY_ONDESTORY);
 		super.onDestroy();
 	}
 
@@ -179,7 +181,7 @@ public class dnd extends Cocos2dxActivity {
 		
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Cocos2dxHelper.nativeCallJava("SHOW_EXITGAME_DIALOG",10000);
+			Cocos2dxHelper.nativeCallJava("SHOW_EXITGAME_DIALOG",AndroidHelper.EXITGAME_DIALOG_SHOW);
 		}else {
 			result = super.onKeyDown(keyCode, event);
 		}		
@@ -190,23 +192,23 @@ public class dnd extends Cocos2dxActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Cocos2dxHelper.nativeCallJava("sdkOnPause",8);
+		Cocos2dxHelper.nativeCallJava("sdkOnPause",AbstractSdk.ACTIVITY_ONPAUSE);
 		//统计sdk
-		Cocos2dxHelper.nativeCallJava("trackingSdkOnPause",114);
+		Cocos2dxHelper.nativeCallJava("trackingSdkOnPause",AbstractTrackingSdk.LOG_ACTIVITY_PAUSE);
 	}
 
     @Override
     protected void onRestart() {
         super.onRestart();
-	    Cocos2dxHelper.nativeCallJava("sdkOnRestart",17);
+	    Cocos2dxHelper.nativeCallJava("sdkOnRestart",AbstractSdk.ACTIVITY_ONRESTART);
     }
 
 	@Override
     protected  void onResume() {
         super.onResume();
-		Cocos2dxHelper.nativeCallJava("onResume",9);
+		Cocos2dxHelper.nativeCallJava("onResume",AbstractSdk.ACTIVITY_ONRESUME);
 		//统计sdk
-		Cocos2dxHelper.nativeCallJava("trackingSdkOnResume",113);
+		Cocos2dxHelper.nativeCallJava("trackingSdkOnResume",AbstractTrackingSdk.LOG_ACTIVITY_RESUME);
 
 		if (!PlayVideo.shareInstance().videoViewIsNull()) {
 			if (AndroidHelper.isRemoveVideoView())
@@ -219,13 +221,13 @@ public class dnd extends Cocos2dxActivity {
     @Override
     protected void onStart() {
         super.onStart();
-		Cocos2dxHelper.nativeCallJava("sdkOnStart",21);
-		Cocos2dxHelper.nativeCallJava("trackingSdkonStart",116);
+		Cocos2dxHelper.nativeCallJava("sdkOnStart",AbstractSdk.ACTIVITY_ONSTART);
+		Cocos2dxHelper.nativeCallJava("trackingSdkonStart",AbstractTrackingSdk.LOG_ACTIVITY_ONSTART);
     }
     @Override
     protected void onStop() {
-		Cocos2dxHelper.nativeCallJava("sdkOnStop",14);
-		Cocos2dxHelper.nativeCallJava("trackingSdkonStop",117);
+		Cocos2dxHelper.nativeCallJava("sdkOnStop",AbstractSdk.ACTIVITY_ONSTOP);
+		Cocos2dxHelper.nativeCallJava("trackingSdkonStop",AbstractTrackingSdk.LOG_ACTIVITY_ONSTOP);
         super.onStop();
     }
     
