@@ -14,17 +14,17 @@ public class ErrorHelper {
 
     public static void sendErrorToGMServer(String file, String uuid) throws IOException {
         File f = new File(file);
-        byte[] dst = new byte[Long.valueOf(f.length()).intValue()];
+        byte[] dst = new byte[(int) f.length()];
         FileInputStream fis = new FileInputStream(f);
         fis.read(dst);
         fis.close();
         String errorBase64 = new String(CryptionUtil.encrypt64(dst, "ENCRYPTION_KEY_PLACEHOLDER"));
         OkGo.<String>post(GMSERVER_API)
-                .params("error", errorBase64, new boolean[0])
-                .params("sys_name", "Android", new boolean[0])
-                .params("sys_uuid", uuid, new boolean[0])
-                .params("sys_version", Build.VERSION.RELEASE, new boolean[0])
-                .params("dev", Build.MODEL, new boolean[0])
+                .params("error", errorBase64)
+                .params("sys_name", "Android")
+                .params("sys_uuid", uuid)
+                .params("sys_version", Build.VERSION.RELEASE)
+                .params("dev", Build.MODEL)
                 .execute();
     }
 
