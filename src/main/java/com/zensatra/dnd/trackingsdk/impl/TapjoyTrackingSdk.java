@@ -88,7 +88,7 @@ public class TapjoyTrackingSdk extends AbstractTrackingSdk {
 		String eventName = params[1];
 		String p1 = params[2];
 		String p2 = params[3];
-		long var = (long) -1;
+		long var = -1;
 		// 转换val
 		if (params.length > 4) {
 			try {
@@ -98,7 +98,7 @@ public class TapjoyTrackingSdk extends AbstractTrackingSdk {
 				var = Long.parseLong(params[4]);
 
 			} catch (Exception e) {
-				var = (long) (-1);
+				var = -1;
 				Log.d(TAG, "trackEvent parse var fail !");
 				Log.d(TAG, "var = " + var);
 			}

@@ -37,7 +37,7 @@ public final class zzp {
                 return total;
             }
             outputStream.write(buffer, 0, read);
-            total += (long) read;
+            total += read;
         }
     }
 
@@ -61,7 +61,7 @@ public final class zzp {
                 if (read == -1) {
                     return total;
                 }
-                total += (long) read;
+                total += read;
                 outputStream.write(buffer, 0, read);
             }
         } finally {
