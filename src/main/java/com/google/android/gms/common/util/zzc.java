@@ -93,7 +93,6 @@ public final class zzc {
         if (arrays.length == 0) {
             result = new byte[0];
         } else {
-            int nextOffset;
             int offset = 0;
             for (byte[] array : arrays) {
                 offset += array.length;
@@ -104,10 +103,9 @@ public final class zzc {
             offset = arrays[0].length;
             while (i < arrays.length) {
                 byte[] current = arrays[i];
-                nextOffset = offset + current.length;
                 System.arraycopy(current, 0, copyOf, offset, current.length);
                 i++;
-                offset = nextOffset;
+                offset += current.length;
             }
             result = copyOf;
         }

@@ -53,26 +53,20 @@ public final class zzg {
                 set = Collections.singleton(elements[0]);
                 break;
             case 2:
-                T first = elements[0];
-                T second = elements[1];
                 set = zzf(2, false);
-                set.add(first);
-                set.add(second);
+                set.add(elements[0]);
+                set.add(elements[1]);
                 set = Collections.unmodifiableSet(set);
                 break;
             case 3:
                 set = zza(elements[0], elements[1], elements[2]);
                 break;
             case 4:
-                T element0 = elements[0];
-                T element1 = elements[1];
-                T element2 = elements[2];
-                T element3 = elements[3];
                 set = zzf(4, false);
-                set.add(element0);
-                set.add(element1);
-                set.add(element2);
-                set.add(element3);
+                set.add(elements[0]);
+                set.add(elements[1]);
+                set.add(elements[2]);
+                set.add(elements[3]);
                 set = Collections.unmodifiableSet(set);
                 break;
             default:
