@@ -87,7 +87,7 @@ public class GooglePlaySDK extends AbstractSdk implements
 	 */
 	@Override
 	public void onConnectionFailed(final ConnectionResult result) {
-		Log.d("GooglePlaySDK", "onConnectionFailed");
+		Log.d(TAG, "onConnectionFailed");
 		// Later failures do nothing while a resolution or the error dialog is under way. A
 		// REQUEST_RESOLVE_ERROR result in activityonResult, or dismissing the dialog, clears it.
 		if (!mResolvingError) {
