@@ -25,7 +25,7 @@ public class OkGo {
             this.url = url;
         }
 
-        public PostRequest<T> params(String key, String value, boolean... isReplace) {
+        public PostRequest<T> params(String key, String value) {
             form.add(key, value);
             return this;
         }
